@@ -1,0 +1,20 @@
+package io.zaltalia.rdr2map.data.store
+
+import io.zaltalia.rdr2map.model.Location
+import io.zaltalia.rdr2map.model.Note
+import io.zaltalia.rdr2map.model.User
+
+/**
+ * Actions handled by UserModule. Any other action object leaves UserState unchanged. Each carries
+ * only the data its branch needs.
+ */
+sealed class UserAction {
+    class SetUser(val user: User?) : UserAction()
+    class MarkLocationFound(val locationId: Int, val found: Boolean) : UserAction()
+    class UnmarkLocationsFound(val locations: List<Location>) : UserAction()
+    class AddTrackedCategory(val categoryId: Int) : UserAction()
+    class RemoveTrackedCategory(val categoryId: Int) : UserAction()
+    class AddNote(val note: Note) : UserAction()
+    class EditNote(val note: Note) : UserAction()
+    class DeleteNote(val note: Note) : UserAction()
+}

@@ -1,0 +1,43 @@
+package io.zaltalia.rdr2map.utils
+
+import a.a.b
+import android.net.Uri
+import io.zaltalia.rdr2map.config.AppConfig
+import io.zaltalia.rdr2map.data.store.store
+
+class DeepLinkParser {
+    fun parseLink(uri: Uri): DeepLink? {
+        return try {
+            val uriStr = uri.toString()
+            if (uriStr.startsWith(AppConfig.gameConfig.baseUrl)) {
+                val maps = store.state.gameState.maps
+                // The first map whose url is a prefix of the link wins, so a map url that prefixes
+                // another map's url must come after it in the list.
+                val map = maps.firstOrNull { uriStr.startsWith(it.url) }
+                if (map == null) {
+                    b.d("Couldn't find map for deep link: $uriStr")
+                    return null
+                }
+
+                val locationIds = uri.getQueryParameter("locationIds")
+                if (locationIds != null) {
+                    // Only the first id in the comma list is used. A non-numeric entry throws, and
+                    // the catch turns the whole link into null.
+                    val singleLocationId = locationIds.split(",").map { it.toInt() }.firstOrNull()
+                    if (singleLocationId != null) {
+                        LocationDeepLink(singleLocationId)
+                    } else {
+                        null
+                    }
+                } else {
+                    MapDeepLink(map.id)
+                }
+            } else {
+                UnknownDeepLink(uri)
+            }
+        } catch (error: Throwable) {
+            b.d(error)
+            null
+        }
+    }
+}

@@ -11,20 +11,20 @@ class UserInteractor {
         fun canMarkMoreLocations(mapId: Int): Boolean {
             // Free users may mark up to 200 locations on map 1, elsewhere up to 100 in total
             if (mapId == 1) {
-                return store.state.userState.user!!.isPremium || (store.state.userState.foundLocationsByMap[mapId]?.size ?: 0) < 200
+                return store.state.userState.user!!.isPro || (store.state.userState.foundLocations[mapId]?.size ?: 0) < 200
             }
 
-            return store.state.userState.user!!.isPremium || UserSelectors.getTotalFoundLocations(store.state) < 100
+            return store.state.userState.user!!.isPro || UserSelectors.getTotalFoundLocations(store.state) < 100
         }
 
         fun canAddMoreNotes(): Boolean {
-            // Free users pass while there are fewer than 2 nazarCycles entries.
-            return store.state.userState.user!!.isPremium || store.state.userState.nazarCycles.size < 2
+            // Free users pass while there are fewer than 2 notes.
+            return store.state.userState.user!!.isPro || store.state.userState.notes.size < 2
         }
 
         fun canTrackMoreCategories(): Boolean {
             // Free users may track up to 5 categories.
-            return store.state.userState.user!!.isPremium || store.state.userState.trackedCategories.size < 5
+            return store.state.userState.user!!.isPro || store.state.userState.trackedCategories.size < 5
         }
     }
 }

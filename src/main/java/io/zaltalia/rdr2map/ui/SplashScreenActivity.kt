@@ -19,10 +19,11 @@ import io.zaltalia.rdr2map.AppConfig
 import io.zaltalia.rdr2map.backend.UserManager
 import io.zaltalia.rdr2map.backend.api.ApiProvider
 import io.zaltalia.rdr2map.data.store.MapAction
-import io.zaltalia.rdr2map.data.store.dispatcher
-import io.zaltalia.rdr2map.data.store.isDataLoaded
+import io.zaltalia.rdr2map.data.store.isStoreInitialized
+import io.zaltalia.rdr2map.data.store.setGameData
 import io.zaltalia.rdr2map.data.store.store
 import io.zaltalia.rdr2map.model.MapConfig
+import io.zaltalia.rdr2map.model.RemoteMapConfig
 import io.zaltalia.rdr2map.model.TagFilters
 import io.zaltalia.rdr2map.nazar.NazarRepository
 import io.zaltalia.rdr2map.ui.base.BaseActivity
@@ -78,7 +79,7 @@ class SplashScreenActivity : BaseActivity() {
         }
 
         userManager = UserManager.get()
-        MapsInitializer.initialize(App.context)
+        MapsInitializer.initialize(App.get())
 
         // Tapping the error message retries the whole load.
         errorView.setOnClickListener { load() }
@@ -107,10 +108,10 @@ class SplashScreenActivity : BaseActivity() {
         errorView.visibility = View.GONE
 
         // When data is already loaded and the user is valid, no network requests are made.
-        if (MapVisibilityManager.isVisible && UserManager.get().isValid && isDataLoaded()) {
+        if (MapVisibilityManager.isVisible && UserManager.get().isValid && isStoreInitialized()) {
             showMapScreen()
         } else {
-            val dataObservable = ApiProvider.api.getGameData()
+            val dataObservable = ApiProvider.getApi().getGameData()
 
             // The user fetch only signals completion; the Unit value lets it be zipped with the
             // other requests.
@@ -128,12 +129,12 @@ class SplashScreenActivity : BaseActivity() {
             // the whole load. The result is a Pair of a Pair, destructured here.
             val obs = dataObservable.zipWith(userObservable).zipWith(nazarObservable).map { (dataWithUser, hiddenTags) ->
                 val data = dataWithUser.first
-                val hasPremium = userManager.currentUser?.isPremium == true
+                val hasPremium = userManager.currentUser?.isPro == true
                 val allowedMaps = AppConfig.instance.mapIds
                 // Keep only the configured maps (all of them when none are configured);
                 // pro categories lose their tags for users without premium.
                 val maps = data.maps.filter { allowedMaps == null || allowedMaps.contains(it.id) }.map { map ->
-                    map.copy(groups = map.groups.map { group ->
+                    map.copy(categoryGroups = map.categoryGroups.map { group ->
                         group.copy(categories = group.categories.map { category ->
                             if (category.isPro && !hasPremium) {
                                 category.copy(tags = listOf())
@@ -147,7 +148,7 @@ class SplashScreenActivity : BaseActivity() {
                 val newData = data.copy(maps = maps)
 
                 // Throwing here routes to the error callback, which shows the no-maps message.
-                if (data.maps.isEmpty()) {
+                if (maps.isEmpty()) {
                     throw NoMapsFoundException
                 }
 
@@ -159,18 +160,18 @@ class SplashScreenActivity : BaseActivity() {
                     .subscribe({
                         val data = it.first
                         val hiddenTags = it.second
-                        val configs = data.maps.map { map -> MapConfig(map.id, map.name, map.bounds, map.tileUrl) }
+                        val configs = data.maps.map { map -> MapConfig(map.id, map.name, map.url, RemoteMapConfig(map.bounds, map.tileUrl)) }
                         // The first map in the list becomes the initial map.
                         val mapConfig = configs[0]
 
-                        store.setGameData(data, configs, mapConfig.name)
+                        setGameData(data, configs, mapConfig.id)
 
                         MapVisibilityManager.init(mapConfig)
 
                         if (AppConfig.instance.mode == 1 && hiddenTags != None) {
                             val filters = hiddenTags.toNullable()!!.tagFilters
                             // The same map supplies both the filters and its own key set.
-                            dispatcher.dispatch(MapAction.SetTagFilters(filters, filters.keys))
+                            store.dispatch(MapAction.SetTagFilters(filters, filters.keys))
                         }
 
                         showMapScreen()

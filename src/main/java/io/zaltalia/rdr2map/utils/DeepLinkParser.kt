@@ -1,21 +1,21 @@
 package io.zaltalia.rdr2map.utils
 
-import a.a.b
 import android.net.Uri
-import io.zaltalia.rdr2map.config.AppConfig
+import io.zaltalia.rdr2map.AppConfig
 import io.zaltalia.rdr2map.data.store.store
+import timber.log.Timber
 
 class DeepLinkParser {
     fun parseLink(uri: Uri): DeepLink? {
         return try {
             val uriStr = uri.toString()
-            if (uriStr.startsWith(AppConfig.gameConfig.baseUrl)) {
-                val maps = store.state.gameState.maps
+            if (uriStr.startsWith(AppConfig.gameConfig.gameUrl)) {
+                val maps = store.state.config.maps
                 // The first map whose url is a prefix of the link wins, so a map url that prefixes
                 // another map's url must come after it in the list.
                 val map = maps.firstOrNull { uriStr.startsWith(it.url) }
                 if (map == null) {
-                    b.d("Couldn't find map for deep link: $uriStr")
+                    Timber.d("Couldn't find map for deep link: $uriStr")
                     return null
                 }
 
@@ -36,7 +36,7 @@ class DeepLinkParser {
                 UnknownDeepLink(uri)
             }
         } catch (error: Throwable) {
-            b.d(error)
+            Timber.d(error)
             null
         }
     }

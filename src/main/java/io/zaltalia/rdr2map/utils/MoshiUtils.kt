@@ -1,6 +1,7 @@
 package io.zaltalia.rdr2map.utils
 
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import io.zaltalia.rdr2map.model.LatLngJsonAdapter
 
 object MoshiUtils {
@@ -10,6 +11,7 @@ object MoshiUtils {
     fun getMoshiBuilder(): Moshi.Builder {
         return Moshi.Builder()
                 .add(LatLngJsonAdapter())
+                .addLast(KotlinJsonAdapterFactory())
     }
 
     fun getMoshi(): Moshi {

@@ -9,3 +9,17 @@ sealed class Optional<out T : Any> {
 
     abstract operator fun component1(): T?
 }
+
+class Some<out T : Any>(val value: T) : Optional<T>() {
+    override fun toNullable(): T = value
+
+    override fun component1(): T = value
+}
+
+object None : Optional<Nothing>() {
+    override fun toNullable(): Nothing? = null
+
+    override fun component1(): Nothing? = null
+}
+
+fun <T : Any> Optional(value: T?): Optional<T> = if (value == null) None else Some(value)

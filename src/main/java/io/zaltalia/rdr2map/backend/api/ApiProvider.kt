@@ -31,7 +31,7 @@ object ApiProvider {
           .baseUrl(baseUrl)
           .client(okHttpClient)
           .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-          .addConverterFactory(MoshiConverterFactory.create(MoshiUtils.moshi).withNullSerialization())
+          .addConverterFactory(MoshiConverterFactory.create(MoshiUtils.getMoshi()).withNullSerialization())
           .build()
 
   private fun getLoggingInterceptor(): HttpLoggingInterceptor {

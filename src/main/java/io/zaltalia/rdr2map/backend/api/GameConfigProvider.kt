@@ -1,7 +1,7 @@
 package io.zaltalia.rdr2map.backend.api
 
-import io.zaltalia.rdr2map.data.store.getStore
-import io.zaltalia.rdr2map.data.store.isStoreReady
+import io.zaltalia.rdr2map.data.store.isStoreInitialized
+import io.zaltalia.rdr2map.data.store.store
 import io.zaltalia.rdr2map.model.GameConfig
 
 class GameConfigProvider(private val gameConfig: GameConfig) {
@@ -12,8 +12,8 @@ class GameConfigProvider(private val gameConfig: GameConfig) {
    * Null until the store is ready, so early requests carry no map id.
    */
   fun getCurrentMapId(): Int? =
-      if (isStoreReady()) {
-        getStore().value.currentMap.id
+      if (isStoreInitialized()) {
+        store.state.mapState.selectedMap
       }
       else null
 }

@@ -21,12 +21,12 @@ class MapMiddleware : Middleware<AppState> {
             is MapAction.SetFoundLocationsVisible -> MapVisibilityManager.instance.setFoundLocationsVisible(action.foundLocationsVisible)
             is MapAction.SetTagFilters -> {
                 // Un-mark everything, then mark the one's that correspond to currently selected tags
-                val currentFoundLocationIds = store.state.user.foundLocationIds
+                val currentFoundLocationIds = UserSelectors.getFoundLocationsForMap(store.state)
                 // This clears every found location, including those in categories outside
                 // modifiedCategoryIds, which are not marked again below.
                 MapVisibilityManager.instance.setLocationsFound(currentFoundLocationIds, false)
                 val modifiedCategories = action.modifiedCategoryIds.toSet()
-                val locationsToMark = store.state.user.locations.filter {
+                val locationsToMark = MapSelectors.getLocationsForMap(store.state).filter {
                     // A category with no entry in tagFilters marks nothing.
                     modifiedCategories.contains(it.categoryId) && (action.tagFilters[it.categoryId]?.let { tag -> it.tags.contains(tag) } ?: false)
                 }

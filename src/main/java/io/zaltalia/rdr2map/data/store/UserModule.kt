@@ -1,6 +1,6 @@
 package io.zaltalia.rdr2map.data.store
 
-import io.zaltalia.rdr2map.backend.UserSession
+import io.zaltalia.rdr2map.backend.UserManager
 import io.zaltalia.rdr2map.model.GameData
 import io.zaltalia.rdr2map.model.Note
 import io.zaltalia.rdr2map.model.User
@@ -19,7 +19,7 @@ class UserModule(private val gameData: GameData, private val initialMapState: Ma
                 // A null user yields an empty set for every map, no tracked categories and no
                 // notes.
                 val foundLocations = splitFoundLocationsByMap(user)
-                val trackedCategories = user?.trackedCategories ?: emptySet<Int>()
+                val trackedCategories = user?.trackedCategoryIds ?: emptySet<Int>()
                 val notes = user?.notes ?: emptyList<Note>()
                 state.copy(
                     user = user,
@@ -29,7 +29,7 @@ class UserModule(private val gameData: GameData, private val initialMapState: Ma
                 )
             }
             is UserAction.MarkLocationFound -> {
-                val selectedMap = appStore().state.mapState.selectedMap
+                val selectedMap = store.state.mapState.selectedMap
                 // getValue throws if the selected map has no entry. Entries exist only for ids in
                 // gameData.maps.
                 val foundLocations = state.foundLocations.getValue(selectedMap).toMutableSet()
@@ -94,9 +94,9 @@ class UserModule(private val gameData: GameData, private val initialMapState: Ma
     }
 
     fun getInitialState(): UserState {
-        val user = UserSession.instance.getUser()
+        val user = UserManager.get().currentUser
         val foundLocations = splitFoundLocationsByMap(user)
-        val trackedCategories = user?.trackedCategories ?: emptySet<Int>()
+        val trackedCategories = user?.trackedCategoryIds ?: emptySet<Int>()
         val notes = user?.notes ?: emptyList<Note>()
         return UserState(user, foundLocations, trackedCategories, notes)
     }
@@ -108,7 +108,7 @@ class UserModule(private val gameData: GameData, private val initialMapState: Ma
         val map = LinkedHashMap<Int, MutableSet<Int>>()
         gameData.maps.forEach { map[it.id] = mutableSetOf() }
 
-        user?.foundLocations?.forEach { locationId ->
+        user?.locations?.forEach { locationId ->
             val location = initialMapState.locationEntities[locationId]
             // Found ids missing from locationEntities, or whose mapId is not in gameData.maps, are
             // dropped.

@@ -12,7 +12,7 @@ object UserSelectors {
     }
 
     fun getNotesForMap(state: AppState): List<Note> {
-        val selectedMap = appStore().state.mapState.selectedMap
+        val selectedMap = store.state.mapState.selectedMap
         return state.userState.notes.filter { it.mapId == selectedMap }
     }
 

@@ -31,3 +31,25 @@ object TestData {
 
     private fun location(id: Int, mapId: Int, categoryId: Int, vararg tags: Int) = Location(id, mapId, categoryId, tags.toList())
 }
+
+/**
+ * The one MockWebServer of the test JVM. ApiProvider and NazarRepository keep the base URLs current
+ * at their first use, so touch `server` before anything reaches them; each test sets its answers.
+ */
+object TestServer {
+    val server: okhttp3.mockwebserver.MockWebServer by lazy {
+        okhttp3.mockwebserver.MockWebServer().apply {
+            start()
+            System.setProperty("api.base.url", url("/api/").toString())
+            System.setProperty("nazar.base.url", url("/nazar/").toString())
+        }
+    }
+
+    fun serve(answer: (okhttp3.mockwebserver.RecordedRequest) -> okhttp3.mockwebserver.MockResponse) {
+        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = answer(request)
+        }
+    }
+
+    fun json(body: String, code: Int = 200) = okhttp3.mockwebserver.MockResponse().setResponseCode(code).setBody(body)
+}

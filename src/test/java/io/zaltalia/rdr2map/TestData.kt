@@ -8,6 +8,10 @@ import io.zaltalia.rdr2map.model.GameMap
 import io.zaltalia.rdr2map.model.Location
 import io.zaltalia.rdr2map.model.MapConfig
 import io.zaltalia.rdr2map.model.RemoteMapConfig
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 
 /**
  * Game data of two maps, made anew on each call (the store marks its categories and locations).
@@ -37,19 +41,19 @@ object TestData {
  * at their first use, so touch `server` before anything reaches them; each test sets its answers.
  */
 object TestServer {
-    val server: okhttp3.mockwebserver.MockWebServer by lazy {
-        okhttp3.mockwebserver.MockWebServer().apply {
+    val server: MockWebServer by lazy {
+        MockWebServer().apply {
             start()
             System.setProperty("api.base.url", url("/api/").toString())
             System.setProperty("nazar.base.url", url("/nazar/").toString())
         }
     }
 
-    fun serve(answer: (okhttp3.mockwebserver.RecordedRequest) -> okhttp3.mockwebserver.MockResponse) {
-        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
-            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = answer(request)
+    fun serve(answer: (RecordedRequest) -> MockResponse) {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = answer(request)
         }
     }
 
-    fun json(body: String, code: Int = 200) = okhttp3.mockwebserver.MockResponse().setResponseCode(code).setBody(body)
+    fun json(body: String, code: Int = 200) = MockResponse().setResponseCode(code).setBody(body)
 }

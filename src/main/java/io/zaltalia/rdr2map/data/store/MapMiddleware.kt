@@ -22,7 +22,7 @@ class MapMiddleware : Middleware<AppState> {
             is MapAction.SetTagFilters -> {
                 // Un-mark everything, then mark the one's that correspond to currently selected tags
                 val currentFoundLocationIds = UserSelectors.getFoundLocationsForMap(store.state)
-                // This clears every found location, including those in categories outside
+                // This clears every found location of the selected map, including those in categories outside
                 // modifiedCategoryIds, which are not marked again below.
                 MapVisibilityManager.instance.setLocationsFound(currentFoundLocationIds, false)
                 val modifiedCategories = action.modifiedCategoryIds.toSet()

@@ -7,7 +7,10 @@ import io.zaltalia.rdr2map.model.GameConfig
  * api.base.url, nazar.base.url (the tag-filter backend), game.url (the game's web site), game.id,
  * app.mode and map.ids (a comma list of the allowed map ids; none set allows every map).
  */
-class AppConfig(val mode: Int, val nazarBaseUrl: String, val mapIds: Set<Int>?) {
+class AppConfig(val mode: Int, val nazarBaseUrl: String) {
+
+    val mapIds: Set<Int>?
+        get() = gameConfig.enabledMapIds
 
     companion object {
         private fun setting(name: String, default: String): String = System.getProperty(name, default)
@@ -24,7 +27,6 @@ class AppConfig(val mode: Int, val nazarBaseUrl: String, val mapIds: Set<Int>?) 
         val instance: AppConfig
             get() = AppConfig(
                 mode = setting("app.mode", "1").toInt(),
-                nazarBaseUrl = setting("nazar.base.url", "http://localhost:8080/nazar/"),
-                mapIds = gameConfig.enabledMapIds)
+                nazarBaseUrl = setting("nazar.base.url", "http://localhost:8080/nazar/"))
     }
 }

@@ -7,8 +7,11 @@ import io.zaltalia.rdr2map.model.Category
 object MarkerIcons {
     private const val FOLDER = "markers"
 
+    /** The bundled images do not change while the app runs: list them once. */
+    private val icons: Set<String> by lazy { App.get().assets.list(FOLDER)?.toSet().orEmpty() }
+
     /** A category's icon is the image's asset path, markers/NAME. */
     fun hasIcon(category: Category): Boolean = hasIcon(category.icon.removePrefix("$FOLDER/"))
 
-    fun hasIcon(name: String): Boolean = App.get().assets.list(FOLDER)?.contains(name) == true
+    fun hasIcon(name: String): Boolean = name in icons
 }

@@ -58,9 +58,9 @@ class MapVisibilityTest {
         assertEquals(1f, m[101]!!.alpha)
         assertEquals(POLYGON_FILL, poly.fillColor)
 
-        // Only the modified categories' locations carrying the filter's tag are marked again.
+        // Found locations are marked again, in a modified category only when they carry the filter's tag.
         store.dispatch(MapAction.SetTagFilters(mapOf(10 to 1, 11 to 3), listOf(10)))
-        assertEquals(listOf(FOUND_ALPHA, 1f, 1f), listOf(101, 102, 111).map { m[it]!!.alpha })
+        assertEquals(listOf(1f, 1f, FOUND_ALPHA), listOf(101, 102, 111).map { m[it]!!.alpha })
     }
 
     @Test

@@ -20,15 +20,14 @@ class MapMiddleware : Middleware<AppState> {
             is MapAction.SetNotesVisible -> MapVisibilityManager.instance.setNotesVisible(action.notesVisible)
             is MapAction.SetFoundLocationsVisible -> MapVisibilityManager.instance.setFoundLocationsVisible(action.foundLocationsVisible)
             is MapAction.SetTagFilters -> {
-                // Un-mark everything, then mark the one's that correspond to currently selected tags
+                // Un-mark every found location of the selected map, then mark again those outside
+                // modifiedCategoryIds and those that correspond to currently selected tags
                 val currentFoundLocationIds = UserSelectors.getFoundLocationsForMap(store.state)
-                // This clears every found location of the selected map, including those in categories outside
-                // modifiedCategoryIds, which are not marked again below.
                 MapVisibilityManager.instance.setLocationsFound(currentFoundLocationIds, false)
                 val modifiedCategories = action.modifiedCategoryIds.toSet()
                 val locationsToMark = MapSelectors.getLocationsForMap(store.state).filter {
-                    // A category with no entry in tagFilters marks nothing.
-                    modifiedCategories.contains(it.categoryId) && (action.tagFilters[it.categoryId]?.let { tag -> it.tags.contains(tag) } ?: false)
+                    // A modified category with no entry in tagFilters marks nothing.
+                    currentFoundLocationIds.contains(it.id) && (!modifiedCategories.contains(it.categoryId) || (action.tagFilters[it.categoryId]?.let { tag -> it.tags.contains(tag) } ?: false))
                 }
                 MapVisibilityManager.instance.setLocationsFound(locationsToMark.map { it.id }, true)
             }

@@ -12,7 +12,7 @@ object UserSelectors {
     }
 
     fun getNotesForMap(state: AppState): List<Note> {
-        val selectedMap = store.state.mapState.selectedMap
+        val selectedMap = state.mapState.selectedMap
         return state.userState.notes.filter { it.mapId == selectedMap }
     }
 

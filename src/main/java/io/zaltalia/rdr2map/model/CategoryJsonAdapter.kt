@@ -82,3 +82,8 @@ class CategoryJsonAdapter(moshi: Moshi) : JsonAdapter<Category>() {
 
   override fun toString(): String = "GeneratedJsonAdapter(Category)"
 }
+
+/**
+ * Exposes the adapter through Category's companion. Category must declare a companion object.
+ */
+fun Category.Companion.jsonAdapter(moshi: Moshi): JsonAdapter<Category> = CategoryJsonAdapter(moshi)

@@ -38,7 +38,7 @@ class SplashScreenActivityTest {
     fun setUp() {
         TestServer.server
         // Unset the store other classes may have made, so the splash loads again.
-        Class.forName("io.zaltalia.rdr2map.data.store.AppStoreKtKt").getDeclaredField("store")
+        Class.forName("io.zaltalia.rdr2map.data.store.AppStoreKt").getDeclaredField("store")
             .apply { isAccessible = true }.set(null, null)
     }
 

@@ -12,7 +12,7 @@ internal class UpdateFoundLocationsBodyJsonAdapter(moshi: Moshi) :
   private val options: JsonReader.Options = JsonReader.Options.of("locations")
 
   private val setOfIntAdapter: JsonAdapter<Set<Int>> =
-      moshi.adapter<Set<Int>>(Types.newParameterizedType(Set::class.java, Integer::class.java))
+      moshi.adapter<Set<Int>>(Types.newParameterizedType(Set::class.java, Int::class.javaObjectType))
           .nonNull()
 
   override fun fromJson(reader: JsonReader): UpdateFoundLocationsBody {

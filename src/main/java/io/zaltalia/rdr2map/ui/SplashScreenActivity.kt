@@ -127,7 +127,7 @@ class SplashScreenActivity : BaseActivity() {
 
             // The zip emits only after all three requests succeed, and any single failure fails
             // the whole load. The result is a Pair of a Pair, destructured here.
-            val obs = dataObservable.zipWith(userObservable).zipWith(nazarObservable).map { (dataWithUser, hiddenTags) ->
+            val obs = dataObservable.zipWith(userObservable).zipWith(nazarObservable).map { (dataWithUser, tagFilters) ->
                 val data = dataWithUser.first
                 val hasPremium = userManager.currentUser?.isPro == true
                 val allowedMaps = AppConfig.instance.mapIds
@@ -152,14 +152,14 @@ class SplashScreenActivity : BaseActivity() {
                     throw NoMapsFoundException
                 }
 
-                Pair(newData, hiddenTags)
+                Pair(newData, tagFilters)
             }
 
             val disposable = obs
                     .schedulersProcessor()
                     .subscribe({
                         val data = it.first
-                        val hiddenTags = it.second
+                        val tagFilters = it.second
                         val configs = data.maps.map { map -> MapConfig(map.id, map.name, map.url, RemoteMapConfig(map.bounds, map.tileUrl)) }
                         // The first map in the list becomes the initial map.
                         val mapConfig = configs[0]
@@ -168,8 +168,8 @@ class SplashScreenActivity : BaseActivity() {
 
                         MapVisibilityManager.init(mapConfig)
 
-                        if (AppConfig.instance.mode == 1 && hiddenTags != None) {
-                            val filters = hiddenTags.toNullable()!!.tagFilters
+                        if (AppConfig.instance.mode == 1 && tagFilters != None) {
+                            val filters = tagFilters.toNullable()!!.tagFilters
                             // The same map supplies both the filters and its own key set.
                             store.dispatch(MapAction.SetTagFilters(filters, filters.keys))
                         }
